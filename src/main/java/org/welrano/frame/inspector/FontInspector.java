@@ -31,8 +31,9 @@ public class FontInspector extends BufferedImageInspector {
 
         for (int u = 0; u < 16; u++) {
             for (int v = 0; v < 16; v++) {
-                // Code u*16+v is drawn at row u, column v; the y argument is the text baseline.
-                graphics.drawString("" + (char) (u * 16 + v), v * SIZE, u * SIZE);
+                // Code u*16+v is drawn at row u, column v; the y argument is the text baseline,
+                // so it sits on the cell's bottom line.
+                graphics.drawString("" + (char) (u * 16 + v), v * SIZE, (u + 1) * SIZE);
             }
         }
 

@@ -272,7 +272,7 @@ public class FrameSourceInspector extends AbstractInspector<ShotList> implements
                 Image image = shotListUI.get().getItem(i).getImage();
                 if (image != null)
                     image.dispose();
-                shotListUI.get().getItem(i).setImage(null);
+                shotListUI.get().getItem(i).setImage((Image) null);
             }
             shotListUI.set(null);
         }
