@@ -1,5 +1,4 @@
-// Stands in for the maker's inspector framework (the host): opens one file in the first registered
-// inspector that takes its content type.
+// Stands in for the maker's inspector framework (the host): opens one file in the inspector that takes it.
 package org.welrano.inspectors;
 
 import java.awt.Font;
@@ -102,6 +101,7 @@ public class Inspector {
         shell.setLayout(layout);
         inspector.createPartControl(new Inspector(shell), shell, object);
         inspector.setFocus();
+        // on closing, while the inspector's widgets still stand
         shell.addListener(SWT.Close, e -> inspector.disposeInspectorAdapter());
         shell.setSize(800, 600);
         shell.open();

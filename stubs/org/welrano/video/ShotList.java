@@ -20,9 +20,10 @@ public class ShotList {
         }
         FrameListSource movie = (FrameListSource) source;
         int start = 0;
-        for (int i = 1; i <= movie.frames.size(); i++) {
-            if (i == movie.frames.size() || difference(movie.frames.get(i - 1), movie.frames.get(i)) > CUT_THRESHOLD) {
-                list.shots.add(new FrameListSource(movie.frames.subList(start, i), movie.getNominalFramesPerSecond()));
+        List<Frame> frames = movie.frames;
+        for (int i = 1; i <= frames.size(); i++) {
+            if (i == frames.size() || difference(frames.get(i - 1), frames.get(i)) > CUT_THRESHOLD) {
+                list.shots.add(new FrameListSource(frames.subList(start, i), movie.getNominalFramesPerSecond()));
                 start = i;
             }
         }
