@@ -51,22 +51,22 @@ public class FrameSourceSinkRegistry {
             int delay = 0;
             for (int i = 0; i < count; i++) {
                 IIOMetadata metadata = reader.getImageMetadata(i);
+                IIOMetadataNode tree = (IIOMetadataNode) metadata.getAsTree(metadata.getNativeMetadataFormatName());
                 Graphics2D graphics = screen.createGraphics();
-                graphics.drawImage(reader.read(i), attribute(metadata, "ImageDescriptor", "imageLeftPosition"),
-                        attribute(metadata, "ImageDescriptor", "imageTopPosition"), null);
+                graphics.drawImage(reader.read(i), attribute(tree, "ImageDescriptor", "imageLeftPosition"),
+                        attribute(tree, "ImageDescriptor", "imageTopPosition"), null);
                 graphics.dispose();
                 frames.add(Frame.newFrame(screen));
                 if (i == 0)
-                    delay = attribute(metadata, "GraphicControlExtension", "delayTime");
+                    delay = attribute(tree, "GraphicControlExtension", "delayTime");
             }
             // The delay is in hundredths of a second; none counts as 10 frames a second.
             return new FrameListSource(frames, delay > 0 ? 100f / delay : 10);
         }
     }
 
-    private static int attribute(IIOMetadata metadata, String node, String name) {
-        IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(metadata.getNativeMetadataFormatName());
-        IIOMetadataNode found = (IIOMetadataNode) root.getElementsByTagName(node).item(0);
+    private static int attribute(IIOMetadataNode tree, String node, String name) {
+        IIOMetadataNode found = (IIOMetadataNode) tree.getElementsByTagName(node).item(0);
         return found == null ? 0 : Integer.parseInt(found.getAttribute(name));
     }
 }
