@@ -27,7 +27,7 @@ public class Inspector {
     private static final String FONT = "application/x-font";
     private final Shell shell;
 
-    private Inspector(Shell shell) {
+    public Inspector(Shell shell) {
         this.shell = shell;
     }
 

@@ -7,6 +7,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
 import org.welrano.inspectors.Inspector;
+import org.welrano.inspectors.InspectorInput;
 import org.welrano.ui.SWTUtilities;
 import org.eclipse.swt.widgets.Composite;
 
@@ -14,6 +15,11 @@ public class FontInspector extends BufferedImageInspector {
 
     private static final String[] SUPPORTED_CONTENT_TYPES = new String[]{"application/x-font"};
     private static final int SIZE = 128;
+
+    @Override
+    public void createPartControl(Inspector inspector, Composite parent, InspectorInput<BufferedImage> input) {
+        createPartControl(inspector, parent, ((InspectorInput<?>) input).getObject());
+    }
 
     public void createPartControl(Inspector inspector, Composite parent, Object input) {
         // Input must be a java.awt.Font; anything else throws ClassCastException.

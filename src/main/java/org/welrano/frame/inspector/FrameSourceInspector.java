@@ -298,15 +298,18 @@ public class FrameSourceInspector extends AbstractInspector<ShotList> implements
 
     @Override
     public void setFocus() {
-        if (!isDisposed()) {
+        if (!isDisposed() && !viewUI.isDisposed()) {
             viewUI.get().setFocus();
         }
     }
 
     /**
      * The index must be a valid shot index; playback restarts at position 0 of the chosen shot.
+     * Without a player, as after a failed createPartControl, nothing happens.
      */
     void selectShot(int index) {
+        if (player == null)
+            return;
         source.setSource(shots.getShots().get(index));
         player.getState().setPosition(0);
     }

@@ -111,9 +111,9 @@ public void setFrame(final Frame inFrame) {
 		this.texture = (C3DTexture) scene.getSceneRoot();
 		this.scale = (C3DScale) this.texture.getChildren()[0];
 	}
-	// The 3D node is rebuilt only for frames with depth, and only when none exists or the sink's
-	// dimensions differ from the frame's.
-	if (frame.dimK > 1 && (this.node3D == null || this.node3Dsink.getDimI() != frame.dimI || this.node3Dsink.getDimJ() != frame.dimJ || this.node3Dsink.getDimK() != frame.dimK)) {
+	// The 3D node is rebuilt for frames with depth when none exists or the sink's dimensions differ
+	// from the frame's, and dropped for a flat frame.
+	if ((frame.dimK > 1 || this.node3D != null) && (this.node3D == null || this.node3Dsink.getDimI() != frame.dimI || this.node3Dsink.getDimJ() != frame.dimJ || this.node3Dsink.getDimK() != frame.dimK)) {
 		final Frame frameF = frame;
 		// Runs synchronously on the OpenGL thread, because disposing nodes and swapping the scene
 		// root touch GL state there.
@@ -122,12 +122,14 @@ public void setFrame(final Frame inFrame) {
 			public void run() {
 				if (FrameViewer.this.node3D != null) {
 					FrameViewer.this.node3D.dispose();
+					FrameViewer.this.node3D = null;
+					FrameViewer.this.node3Dsink = null;
 				}
 
-                // build a 3D node from a registered C3D sink
+                // build a 3D node from the first registered C3D sink that can be configured
                 for (String s : FrameSourceSinkRegistry.getSinkRegistry().keySet()) {
                     IFrameSink sink = FrameSourceSinkRegistry.getSinkRegistry().get(s);
-                    if(sink.isC3DNode()){
+                    if(frameF.dimK > 1 && FrameViewer.this.node3D == null && sink.isC3DNode()){
                         try {
                             FrameViewer.this.node3Dsink = sink.getClass().newInstance();
                             FrameViewer.this.node3D = new C3DTransRotXYZScale(0, 0, -100, -25, 45, 0, 1.5f, 1.5f, 1.5f);
@@ -135,6 +137,8 @@ public void setFrame(final Frame inFrame) {
                             FrameViewer.this.node3Dsink.configure(frameF.dimI, frameF.dimJ, frameF.dimK);
                         } catch (Exception e) {
                             log.severe("Could not create frame sink.",  e);
+                            FrameViewer.this.node3D = null;
+                            FrameViewer.this.node3Dsink = null;
 
                         }
                     }

@@ -32,6 +32,7 @@ import org.welrano.inspectors.Inspector;
 import org.welrano.threads.ThreadUtilities;
 import org.welrano.video.Frame;
 import org.welrano.video.FrameSourcePlayer;
+import org.welrano.video.ShotList;
 
 public class FrameSourceInspectorTest {
     @Rule
@@ -165,6 +166,14 @@ public class FrameSourceInspectorTest {
         assertEquals(10, inspector.getNominalFramesPerSecond(), 1e-4);
         assertEquals(Integer.MAX_VALUE, inspector.getNominalLengthInMillis());
         assertSame(FrameSourcePlayer.TimeBase.REAL_TIME, inspector.getTimeBase());
+    }
+
+    @Test
+    public void aShotListWithoutAFrameGetsNoViewerAndSetFocusDoesNothing() {
+        FrameSourceInspector empty = new FrameSourceInspector();
+        empty.createPartControl(new Inspector(window), window, new ShotList());
+        assertNull(empty.viewUI.get());
+        empty.setFocus();
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.welrano.inspectors.Inspector;
+import org.welrano.inspectors.InspectorInput;
 import org.welrano.lib3d2.preferences.C3DDefaultPreferences;
 import org.welrano.ui.SWTUtilities;
 import org.welrano.video.Frame;
@@ -101,7 +102,8 @@ public class PictureInspectorTest {
 
     @Test
     public void drawsAFontChartOnWhite() {
-        new FontInspector().createPartControl(null, shell, new Font(Font.SERIF, Font.PLAIN, 12));
+        // the form the framework calls, with the font as the input's object
+        new FontInspector().createPartControl(null, shell, new InspectorInput(new Font(Font.SERIF, Font.PLAIN, 12)));
         FrameViewer viewer = viewer(shell);
         assertEquals(2048, viewer.getDimI());
         assertEquals(2048, viewer.getDimJ());
@@ -136,5 +138,8 @@ public class PictureInspectorTest {
         assertEquals(2, viewer.getDimK());
         viewer.configure(8, 6, 3);
         assertEquals(3, viewer.getDimK());
+        viewer.setFrame(new Frame(8, 6, 1));
+        assertSame(viewer.texture, viewer.getC3DContext().getRenderCore().getSceneRoot());
+        assertEquals(1, viewer.getDimK());
     }
 }
