@@ -16,7 +16,7 @@ public class Activator extends Plugin {
 	// The shared instance
 	private static Activator plugin;
 
-	private BundleContext contxet;
+	private BundleContext context;
     public Log log = Log.get(this);
 	
 	/**
@@ -45,17 +45,17 @@ public class Activator extends Plugin {
 		return plugin;
 	}
 
-	public void start(BundleContext contxet) throws Exception {
-        super.start(contxet);
-        this.contxet = contxet;
+	public void start(BundleContext context) throws Exception {
+        super.start(context);
+        this.context = context;
     }
 
     /**
-     * @return the contxet
+     * @return the context
      */
     public BundleContext getBundleContext() {
         // Null until start has run.
-        return contxet;
+        return context;
     }
     
 }
