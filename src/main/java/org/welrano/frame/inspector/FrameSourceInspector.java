@@ -105,10 +105,10 @@ public class FrameSourceInspector extends AbstractInspector<ShotList> implements
             if (shotList.size() > 1) {
                 // Thumbnail width keeps the aspect ratio at 48 pixels high, e.g. 1920x1080 gives
                 // 85, so widthHint becomes 185.
-                int totalScale = shotList.getDimI() * ICON_HEIGHT / shotList.getDimJ();
+                int iconWidth = shotList.getDimI() * ICON_HEIGHT / shotList.getDimJ();
                 shotListUI.set(new Table(contentUI.get(), SWT.SINGLE));
                 GridData layoutData = new GridData(SWT.FILL, SWT.FILL, false, true);
-                layoutData.widthHint = 100 + totalScale;
+                layoutData.widthHint = 100 + iconWidth;
                 shotListUI.get().setLayoutData(layoutData);
                 for (IFrameSource shot : shotList.getShots()) {
                     TableItem item = new TableItem(shotListUI.get(), SWT.NONE);
@@ -121,7 +121,7 @@ public class FrameSourceInspector extends AbstractInspector<ShotList> implements
                         if (first == null)
                             first = firstFrame;
                         item.setImage(new Image(inspector.getDisplay(),
-                                firstFrame.toImageData().scaledTo(totalScale, ICON_HEIGHT)));
+                                firstFrame.toImageData().scaledTo(iconWidth, ICON_HEIGHT)));
                     } catch (IOException e) {
                         log.warning(e);
                     }
