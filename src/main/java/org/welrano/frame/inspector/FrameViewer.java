@@ -92,12 +92,12 @@ public void setFrame(final Frame inFrame) {
 	Frame frame = inFrame;
 	// Keeps the aspect ratio with integer division, e.g. 8192x2048 becomes 4096x1024 and 3000x6000
 	// becomes 2048x4096.
-	if (frame.dimI > 4096 || frame.dimJ > 4096) {
+	if (frame.dimI > BufferedImageInspector.MAX_SZ || frame.dimJ > BufferedImageInspector.MAX_SZ) {
 		final BufferedImage bi = frame.toBufferedImage();
 		if (frame.dimI > frame.dimJ) {
-			frame = Frame.newFrame(ImageScaler.getScaledInstance(bi, 4096, 4096 * bi.getHeight() / bi.getWidth(), RenderingHints.VALUE_INTERPOLATION_BILINEAR, false));
+			frame = Frame.newFrame(ImageScaler.getScaledInstance(bi, BufferedImageInspector.MAX_SZ, BufferedImageInspector.MAX_SZ * bi.getHeight() / bi.getWidth(), RenderingHints.VALUE_INTERPOLATION_BILINEAR, false));
 		} else {
-			frame = Frame.newFrame(ImageScaler.getScaledInstance(bi, 4096 * bi.getWidth() / bi.getHeight(), 4096, RenderingHints.VALUE_INTERPOLATION_BILINEAR, false));
+			frame = Frame.newFrame(ImageScaler.getScaledInstance(bi, BufferedImageInspector.MAX_SZ * bi.getWidth() / bi.getHeight(), BufferedImageInspector.MAX_SZ, RenderingHints.VALUE_INTERPOLATION_BILINEAR, false));
 		}
 	}
 
